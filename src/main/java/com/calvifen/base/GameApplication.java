@@ -39,7 +39,7 @@ public class GameApplication extends Application {
         GismSDK.debug();
         try {
             System.loadLibrary("msaoaidsec");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         isInDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
