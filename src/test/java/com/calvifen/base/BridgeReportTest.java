@@ -55,36 +55,24 @@ public class BridgeReportTest {
 
     @Test
     public void registerAndPayReachTheChannelsSdk() throws Exception {
-        String pay = String.format(PAY, "6.5");
-        GameConfig.Channel = "toutiao";
-        bridge.userRegister("player");
-        bridge.userPay(pay);
-        assertEquals(List.of("onEventRegister method=account isSuccess=true",
-                "onEventV3 regist {\"value\":0,\"order_id\":\"\"}",
-                "onEventPurchase contentType=null contentName=null contentId=null contentNumber=1 paymentChannel=wx"
-                        + " currency=CNY isSuccess=true currencyAmount=6",
-                "onEventV3 pay {\"value\":6,\"order_id\":\"T1\"}"), logs("AppLog"));
-
-        GameConfig.Channel = "gdt";
-        bridge.userRegister("player");
-        bridge.userPay(pay);
-        assertEquals(List.of("onRegister method=Mobile isSuccess=true", "logAction PURCHASE {\"value\":600}"), logs("GDTAction"));
-
-        GameConfig.Channel = "uc";
-        bridge.userRegister("player");
-        bridge.userPay(pay);
-        assertEquals(List.of("onEvent {event=register, registerType=mobile, isRegisterSuccess=true}",
-                "onEvent {event=pay, isPaySuccess=true, payAmount=6}"), logs("GismSDK"));
-
-        GameConfig.Channel = "kuaishou";
-        bridge.userRegister("player");
-        bridge.userPay(pay);
-        assertEquals(List.of("onRegister", "onPay 6"), logs("TurboAgent"));
-
-        GameConfig.Channel = "baidu";
-        bridge.userRegister("player");
-        bridge.userPay(pay);
-        assertEquals(List.of("logAction REGISTER", "logAction PURCHASE {\"purchase_money\":600}"), logs("BaiduAction"));
+        Object[][] channels = {
+                {"toutiao", "AppLog", List.of("onEventRegister method=account isSuccess=true",
+                        "onEventV3 regist {\"value\":0,\"order_id\":\"\"}",
+                        "onEventPurchase contentType=null contentName=null contentId=null contentNumber=1 paymentChannel=wx"
+                                + " currency=CNY isSuccess=true currencyAmount=6",
+                        "onEventV3 pay {\"value\":6,\"order_id\":\"T1\"}")},
+                {"gdt", "GDTAction", List.of("onRegister method=Mobile isSuccess=true", "logAction PURCHASE {\"value\":600}")},
+                {"uc", "GismSDK", List.of("onEvent {event=register, registerType=mobile, isRegisterSuccess=true}",
+                        "onEvent {event=pay, isPaySuccess=true, payAmount=6}")},
+                {"kuaishou", "TurboAgent", List.of("onRegister", "onPay 6")},
+                {"baidu", "BaiduAction", List.of("logAction REGISTER", "logAction PURCHASE {\"purchase_money\":600}")},
+        };
+        for (Object[] channel : channels) {
+            GameConfig.Channel = (String) channel[0];
+            bridge.userRegister("player");
+            bridge.userPay(String.format(PAY, "6.5"));
+            assertEquals(channel[2], logs((String) channel[1]));
+        }
     }
 
     @Test
