@@ -42,7 +42,7 @@ public class WebUtil {
             case ".html": case ".htm": info.setMimeType("text/html", false); info.Encoding = "utf-8"; break;
             case ".js": info.setMimeType("application/javascript", false); info.Encoding = "utf-8"; break;
             case ".css": info.setMimeType("text/css", false); info.Encoding = "utf-8"; break;
-            case ".json": case ".atlas": info.setMimeType("application/json", false); info.Encoding = "utf-8"; break;
+            case ".json": info.setMimeType("application/json", false); info.Encoding = "utf-8"; break;
             case ".txt": info.setMimeType("text/plain", false); info.Encoding = "utf-8"; break;
             case ".png": info.setMimeType("image/png"); break;
             case ".jpg": case ".jpeg": info.setMimeType("image/jpeg"); break;
