@@ -58,8 +58,9 @@ public class AndroidUtil {
     public static String getMacAddress() {
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!networkInterface.getName().equalsIgnoreCase("wlan0")) continue;
                 byte[] address = networkInterface.getHardwareAddress();
-                if (!networkInterface.getName().equalsIgnoreCase("wlan0") || address == null || address.length == 0) continue;
+                if (address == null || address.length == 0) continue;
                 StringBuilder mac = new StringBuilder();
                 for (byte b : address) mac.append(String.format("%02x:", b));
                 return mac.substring(0, mac.length() - 1);
