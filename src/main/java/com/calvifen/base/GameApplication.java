@@ -91,9 +91,8 @@ public class GameApplication extends Application {
             inputStream.close();
             String result = new String(buff, StandardCharsets.UTF_8);
             GameConfig.InitBase(result);
-            if(cache.equals(""))
-                GameConfig.Init(new JSONObject(result));
-            else
+            GameConfig.Init(new JSONObject(result));
+            if(!cache.equals(""))
                 GameConfig.Init(new JSONObject(cache));
 
             Logger.d(TAG,"游戏地址：" + GameConfig.URL);

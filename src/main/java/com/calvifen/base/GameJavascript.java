@@ -216,9 +216,12 @@ public final class GameJavascript {
                             context.startActivity(schemeIntent);
                         }catch (ActivityNotFoundException actEx){
                             Logger.d("异常信息","找不到可用的支付应用");
-                            Looper.prepare();
-                            Toast.makeText(context, "找不到可用的支付应用程序！", Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "找不到可用的支付应用程序！", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 }
@@ -300,7 +303,8 @@ public final class GameJavascript {
         //WEBVIEW截图
         webView.setDrawingCacheEnabled(true);
         webView.buildDrawingCache(true);
-        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
+        Bitmap cache = webView.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if(bitmap != null){
             try{
                 Date date = new Date();
@@ -309,10 +313,10 @@ public final class GameJavascript {
                         + GameApplication.appName +"账号_"+sdf.format(date)+".jpg";
                 Logger.d(TAG,"截图文件名："+DirPath);
                 File fileImage =new File(DirPath);
-                FileOutputStream fileOutputStream=new FileOutputStream(fileImage);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream=new FileOutputStream(fileImage)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 Toast.makeText(context, "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show();
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+DirPath)));
                 return true;

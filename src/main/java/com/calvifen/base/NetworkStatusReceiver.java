@@ -36,9 +36,9 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi =  manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // HasNetwork is reset to true on every broadcast. It is cleared only in the branch where
-        // both mobile and wifi are disconnected.
+        // neither mobile nor wifi is connected (or reported at all).
         WebUtil.HasNetwork = true;
-        if (mobile != null && !mobile.isConnected() && !wifi.isConnected()) {
+        if ((mobile == null || !mobile.isConnected()) && (wifi == null || !wifi.isConnected())) {
             NetWorkStatus status = this.status;
             this.status = NetWorkStatus.NONE;
             Logger.w("网络不可以用");
@@ -48,7 +48,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
             if(status != this.status){
                 NetworkUtils.OpenSetting(Utils.getApp(),GameActivity.main);
             }
-        }else if (mobile != null && mobile.isConnected() && wifi.isConnected()) {
+        }else if (mobile != null && mobile.isConnected() && wifi != null && wifi.isConnected()) {
             this.status = NetWorkStatus.ALL;
         }else  if (mobile != null && mobile.isConnected()) {
             this.status = NetWorkStatus.MOBILE;

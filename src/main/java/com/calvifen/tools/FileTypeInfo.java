@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Response headers for a served file. Date and Expires are fixed when the object is built, not
@@ -24,6 +25,7 @@ class FileTypeInfo
         Headers.put("Server", "nginx");
         Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Headers.put("Date", sdf.format(now));
         // Expires is one day (86400000 ms) after Date, independent of the 30-day max-age.
         now.setTime(now.getTime() + 86400000);

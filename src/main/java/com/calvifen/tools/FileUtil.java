@@ -97,20 +97,18 @@ public class FileUtil
             String path = Environment.getExternalStorageDirectory().getPath() + "/" + name;
             try{
                 Logger.e(TAG,"sdpath:" + path);
-                copyAssetsToSDData(pPath,path);
+                if(!copyAssetsToSDData(pPath,path)) return null;
                 Logger.e(TAG,"file copy succ:" + path);
-                return "1.txt";
+                return path;
             } catch (IOException e) {
                 Logger.e(TAG,e.getMessage());
-                return path;
+                return null;
             }
         }
         return null;
     }
     public static byte[] ReadFile(String pPath){
-        InputStream is = null;
-        try {
-            is = activity.getAssets().open(pPath);
+        try (InputStream is = activity.getAssets().open(pPath)) {
             byte[] bytes = new byte[is.available()];
             is.read(bytes);
             return bytes;
@@ -129,19 +127,18 @@ public class FileUtil
                 outFile.delete();
             }
             createDirs(strOutFileName);
-            OutputStream myOutput = new FileOutputStream(strOutFileName);
-            InputStream myInput = activity.getAssets().open(strFilePath);
-            byte[] buffer = new byte[1024];
-            int length = myInput.read(buffer);
-            // Copies in 1 KB chunks until read returns 0 or -1. Errors are logged and reported as
-            // false rather than thrown.
-            while (length > 0) {
-                myOutput.write(buffer, 0, length);
-                length = myInput.read(buffer);
+            try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+                 InputStream myInput = activity.getAssets().open(strFilePath)) {
+                byte[] buffer = new byte[1024];
+                int length = myInput.read(buffer);
+                // Copies in 1 KB chunks until read returns 0 or -1. Errors are logged and reported
+                // as false rather than thrown.
+                while (length > 0) {
+                    myOutput.write(buffer, 0, length);
+                    length = myInput.read(buffer);
+                }
+                myOutput.flush();
             }
-            myOutput.flush();
-            myInput.close();
-            myOutput.close();
             return true;
         } catch (Exception e) {
             Logger.e(TAG,"error " + e.getMessage());

@@ -74,13 +74,15 @@ public class DeviceJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    private void network(NetworkInfo.State state) {
+    private static NetworkInfo info(int type, NetworkInfo.State state) {
+        return state == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state);
+    }
+
+    /** A null state leaves the device without that network's info. */
+    private void network(NetworkInfo.State mobile, NetworkInfo.State wifi) {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo.DetailedState detailed = NetworkInfo.DetailedState.valueOf(state.name());
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_MOBILE, 0, true, state));
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -88,7 +90,7 @@ public class DeviceJobsTest {
     @Test
     public void networkLossShowsOneDialogThatOpensWifiSettings() {
         startGame();
-        network(NetworkInfo.State.DISCONNECTED);
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         assertFalse(WebUtil.HasNetwork);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -97,10 +99,15 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
-        network(NetworkInfo.State.DISCONNECTED);
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        network(NetworkInfo.State.CONNECTED);
+        network(NetworkInfo.State.CONNECTED, NetworkInfo.State.CONNECTED);
         assertTrue(WebUtil.HasNetwork);
+
+        network(NetworkInfo.State.CONNECTED, null);
+        assertTrue(WebUtil.HasNetwork);
+        network(null, NetworkInfo.State.DISCONNECTED);
+        assertFalse(WebUtil.HasNetwork);
     }
 }

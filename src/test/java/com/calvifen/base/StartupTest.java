@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calvifen.base.sdk.SharedPreferencesHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,5 +32,19 @@ public class StartupTest {
         assertEquals(View.VISIBLE, splash.getVisibility());
         shadowOf(view).getWebViewClient().onPageStarted(view, GameConfig.URL, null);
         assertEquals(View.GONE, splash.getVisibility());
+    }
+
+    @Test
+    public void aMalformedCachedConfigGivesWayToTheAsset() {
+        SharedPreferencesHelper preferences = SharedPreferencesHelper.getInstance(GameApplication.getInstance());
+        try {
+            preferences.setStringValue("funjob", "{\"URL\":\"https://h5.example/v2/\"");
+            GameConfig.Channel = null;
+            GameApplication.getInstance().onCreate();
+            assertEquals("toutiao", GameConfig.Channel);
+            assertEquals("https://h5.example/index.html", GameConfig.URL);
+        } finally {
+            preferences.setStringValue("funjob", "");
+        }
     }
 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calvifen.base.sdk.SharedPreferencesHelper;
+import com.calvifen.tools.FileUtil;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.CookieManager;
 
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
@@ -79,6 +84,17 @@ public class WebViewTest {
             assertArrayEquals(asset.readAllBytes(), response.getData().readAllBytes());
         }
         assertNull(client.shouldInterceptRequest(activity.webView, "https://h5.example/img/missing.png"));
+    }
+
+    @Test
+    public void getFilePathCopiesTheAssetToExternalStorage() throws Exception {
+        String path = FileUtil.GetFilePath("funjob.json");
+        try (InputStream asset = activity.getAssets().open("funjob.json")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(Paths.get(path)));
+        }
+        FileUtil.delete(Environment.getExternalStorageDirectory() + "/cache");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "cache").createNewFile());
+        assertNull(FileUtil.GetFilePath("funjob.json"));
     }
 
     @Test
