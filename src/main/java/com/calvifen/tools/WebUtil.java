@@ -27,7 +27,7 @@ public class WebUtil {
         String path = Uri.parse(url).getPath();
         if (path == null) return null;
         if (path.startsWith("/")) path = path.substring(1);
-        if (path.isEmpty() || !FileUtil.HasFile(path)) return null;
+        if (path.isEmpty()) return null;
         byte[] bytes = FileUtil.ReadFile(path);
         if (bytes == null) return null;
         FileTypeInfo info = CreateFileTypeInfo(FileUtil.getFileType(path));
