@@ -102,7 +102,7 @@ public class GameActivity extends Activity {
     }
 
     /** Asks for the phone state (device id) and external storage (screenshots). */
-    public void getPerMission() {
+    public void getPermission() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -45,13 +45,12 @@ public class GameApplication extends Application {
         isInDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         Logger.IsDebug = isInDebug;
         Logger.e(TAG,"onCreate(), isInDebug = "+isInDebug);
-        loadUrlFormAssets();
+        loadUrlFromAssets();
         PackageManager pm = getPackageManager();
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(getPackageName(), 0);
-            int lableRid = pi.applicationInfo.labelRes;
-            appName = getResources().getString(lableRid);
+            appName = getResources().getString(pi.applicationInfo.labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -81,7 +80,7 @@ public class GameApplication extends Application {
         return main;
     }
 
-    private void loadUrlFormAssets() {
+    private void loadUrlFromAssets() {
         try {
             String cache = SharedPreferencesHelper.getInstance(GameApplication.getInstance()).getStringValue("funjob");
             InputStream inputStream = getAssets().open("funjob.json");

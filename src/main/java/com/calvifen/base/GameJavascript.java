@@ -144,8 +144,8 @@ public final class GameJavascript {
     }
 
     @JavascriptInterface
-    public void mobileQuickLogin2(final String seleted) {
-        SaiSDK.openGetPermissionWin(seleted.equals("0"));
+    public void mobileQuickLogin2(final String selected) {
+        SaiSDK.openGetPermissionWin(selected.equals("0"));
     }
 
     @JavascriptInterface
@@ -328,7 +328,7 @@ public final class GameJavascript {
     }
     @JavascriptInterface
     public void getPermission(){
-        GameActivity.main.getPerMission();
+        GameActivity.main.getPermission();
     }
 
     @JavascriptInterface

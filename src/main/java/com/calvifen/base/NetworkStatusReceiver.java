@@ -17,17 +17,17 @@ import com.calvifen.tools.WebUtil;
  */
 public class NetworkStatusReceiver extends BroadcastReceiver {
 
-    private static NetworkStatusReceiver networkChange;
+    private static NetworkStatusReceiver instance;
     /**
      * The status starts as ALL, so the first no-network broadcast counts as a change and opens the
      * settings screen.
      */
     NetWorkStatus status = NetWorkStatus.ALL;
     public static NetworkStatusReceiver getInstance(){
-        if(networkChange == null) {
-            networkChange = new NetworkStatusReceiver();
+        if(instance == null) {
+            instance = new NetworkStatusReceiver();
         }
-        return networkChange;
+        return instance;
     }
 
     @Override

@@ -163,26 +163,26 @@ public class FileUtil
         }
     }
 
-    public static boolean deleteSingleFile(String filePath$Name)
+    public static boolean deleteSingleFile(String filePath)
     {
-        File file = new File(filePath$Name);
+        File file = new File(filePath);
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
         if (file.exists() && file.isFile())
         {
             if (file.delete())
             {
-                Logger.e(TAG,"--Method-- Copy_Delete.deleteSingleFile: 删除单个文件" + filePath$Name + "成功！");
+                Logger.e(TAG,"--Method-- Copy_Delete.deleteSingleFile: 删除单个文件" + filePath + "成功！");
                 return true;
             }
             else
             {
-                Logger.e(TAG,"删除单个文件" + filePath$Name + "失败！");
+                Logger.e(TAG,"删除单个文件" + filePath + "失败！");
                 return false;
             }
         }
         else
         {
-            Logger.e(TAG,"删除单个文件失败：" + filePath$Name + "不存在！");
+            Logger.e(TAG,"删除单个文件失败：" + filePath + "不存在！");
             return false;
         }
     }
