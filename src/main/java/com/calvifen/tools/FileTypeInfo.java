@@ -1,5 +1,7 @@
 package com.calvifen.tools;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -27,8 +29,8 @@ class FileTypeInfo
         SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Headers.put("Date", sdf.format(now));
-        // Expires is one day (86400000 ms) after Date, independent of the 30-day max-age.
-        now.setTime(now.getTime() + 86400000);
+        // Expires is one day after Date, independent of the 30-day max-age.
+        now.setTime(now.getTime() + DateUtils.DAY_IN_MILLIS);
         Headers.put("Expires",sdf.format(now));
     }
 
@@ -43,7 +45,7 @@ class FileTypeInfo
     public void setMimeType(String pType,boolean pUseRanges)
     {
         this.MimeType = pType;
-        if(pUseRanges == true)
+        if(pUseRanges)
         {
             Headers.put("Accept-Ranges", "bytes");
         }

@@ -43,7 +43,7 @@ public class NetworkUtils {
                     try {
                         // API 11 and later open Wi-Fi settings, and older versions open the
                         // general settings screen.
-                        if(Build.VERSION.SDK_INT > 10 ){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
                             // The activity is started from the Application context, which requires
                             // FLAG_ACTIVITY_NEW_TASK.
                             app.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

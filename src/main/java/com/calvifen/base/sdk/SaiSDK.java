@@ -1,6 +1,7 @@
 package com.calvifen.base.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -119,13 +120,13 @@ public class SaiSDK
         mLoginThemeConfig.setNavReturnImgResId(R.drawable.cancel);
         mLoginThemeConfig.setLogoFrames(dip2px(GameActivity.main, 50), dip2px(GameActivity.main, 50));//Logo大小
         mLoginThemeConfig.setLogoHidden(true);//Logo隐藏
-        mLoginThemeConfig.setNumberColor(0xFF000000);//手机号码字体颜色
+        mLoginThemeConfig.setNumberColor(Color.BLACK);//手机号码字体颜色
         mLoginThemeConfig.setNumberSize(20);//控制手机号大小
-        mLoginThemeConfig.setSloganTextColor(0xFF888888);//slogan文字颜色
+        mLoginThemeConfig.setSloganTextColor(Color.GRAY);//slogan文字颜色
         mLoginThemeConfig.setSloganTextSize(11);//控制slogan大小
         mLoginThemeConfig.setLoginBtnText("本机号码一键登录");//按钮文字
         mLoginThemeConfig.setLoginBtnTextSize(15);// 控制登录按钮文字大小
-        mLoginThemeConfig.setLoginBtnTextColor(0xFFFFFFFF);//登陆按钮文字颜色
+        mLoginThemeConfig.setLoginBtnTextColor(Color.WHITE);//登陆按钮文字颜色
         mLoginThemeConfig.setLoginBtnBackgroundResId(R.drawable.umcsdk_login_btn_bg);//登录按钮背景
         OxLoginThemeConfig.Clause firstClause = new OxLoginThemeConfig.Clause("用户协议", GameConfig.OneKeySide1);
         OxLoginThemeConfig.Clause secondClause = new OxLoginThemeConfig.Clause("隐私政策", GameConfig.OneKeySide2);
@@ -139,7 +140,7 @@ public class SaiSDK
         //设置条款页返回键window居左or居右，true居左，false居右
         mLoginThemeConfig.setClausePageBackImgResId(R.drawable.back);
         mLoginThemeConfig.setClausePageNavColor(0xFF2459EB); //设置协议dialog顶部导航栏颜色
-        mLoginThemeConfig.setClausePageNavTextColor(0xFFFFFFFF);//设置协议dialog顶部导航栏文字颜色
+        mLoginThemeConfig.setClausePageNavTextColor(Color.WHITE);//设置协议dialog顶部导航栏文字颜色
         mLoginThemeConfig.setClausePageBackImgParams(70, 70);
     }
 
